@@ -2,6 +2,7 @@ package com.ibm.db2e.jdbc;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.sql.Blob;
 import java.sql.SQLException;
 
@@ -56,6 +57,36 @@ public class DB2eBlob extends DB2eBase implements Blob
   }
   //-----------------------
   public long position(byte[] pattern, long start){
+    throw new DB2eUnsupportedOperationException();
+  }
+
+  //-----------------------
+  public int setBytes(long pos, byte[] bytes) throws SQLException{
+    throw new DB2eUnsupportedOperationException();
+  }
+
+  //-----------------------
+  public int setBytes(long pos, byte[] bytes, int offset, int len) throws SQLException{
+    throw new DB2eUnsupportedOperationException();
+  }
+
+  //-----------------------
+  public OutputStream setBinaryStream(long pos) throws SQLException{
+    throw new DB2eUnsupportedOperationException();
+  }
+
+  //-----------------------
+  public void truncate(long len) throws SQLException{
+    throw new DB2eUnsupportedOperationException();
+  }
+
+  //-----------------------
+  public void free() throws SQLException{
+    throw new DB2eUnsupportedOperationException();
+  }
+
+  //-----------------------
+  public InputStream getBinaryStream(long pos, long length) throws SQLException{
     throw new DB2eUnsupportedOperationException();
   }
 }

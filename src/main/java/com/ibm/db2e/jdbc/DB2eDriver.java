@@ -7,7 +7,9 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
+import java.util.logging.Logger;
 
 //********************************************************************
 //
@@ -286,4 +288,9 @@ public class DB2eDriver extends DB2eBase implements Driver
 		/* Not supported for DB2 JDBC Driver */
 		return false;
 	}
+
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException
+    {
+        throw new DB2eUnsupportedOperationException();
+    }
 }//DB2eDriver

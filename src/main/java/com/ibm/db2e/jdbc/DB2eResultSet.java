@@ -3,15 +3,19 @@ package com.ibm.db2e.jdbc;
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
+import java.net.URL;
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -1184,5 +1188,253 @@ public Object getObject(int columnIndex) throws SQLException {
 		// not any particular column.
 		if (nRetSize == -1) rc = true;
 		return rc;
+	}
+
+	public URL getURL(int columnIndex) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public URL getURL(String columnLabel) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateRef(int columnIndex, Ref x) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateRef(String columnLabel, Ref x) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateBlob(int columnIndex, Blob x) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateBlob(String columnLabel, Blob x) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateClob(int columnIndex, Clob x) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateClob(String columnLabel, Clob x) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateArray(int columnIndex, Array x) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateArray(String columnLabel, Array x) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public RowId getRowId(int columnIndex) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public RowId getRowId(String columnLabel) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateRowId(int columnIndex, RowId x) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateRowId(String columnLabel, RowId x) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public int getHoldability() throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public boolean isClosed() throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateNString(int columnIndex, String nString) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateNString(String columnLabel, String nString) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateNClob(int columnIndex, NClob nClob) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateNClob(String columnLabel, NClob nClob) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public NClob getNClob(int columnIndex) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public NClob getNClob(String columnLabel) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public SQLXML getSQLXML(int columnIndex) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public SQLXML getSQLXML(String columnLabel) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateSQLXML(int columnIndex, SQLXML xmlObject) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateSQLXML(String columnLabel, SQLXML xmlObject) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public String getNString(int columnIndex) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public String getNString(String columnLabel) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public Reader getNCharacterStream(int columnIndex) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public Reader getNCharacterStream(String columnLabel) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateNCharacterStream(int columnIndex, Reader x, long length) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateCharacterStream(int columnIndex, Reader x, long length) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateAsciiStream(String columnLabel, InputStream x, long length) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateBinaryStream(String columnLabel, InputStream x, long length) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateCharacterStream(String columnLabel, Reader reader, long length) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateBlob(int columnIndex, InputStream inputStream, long length) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateBlob(String columnLabel, InputStream inputStream, long length) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateClob(int columnIndex, Reader reader, long length) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateClob(String columnLabel, Reader reader, long length) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateNCharacterStream(int columnIndex, Reader x) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateNCharacterStream(String columnLabel, Reader reader) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateCharacterStream(int columnIndex, Reader x) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateAsciiStream(String columnLabel, InputStream x) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateBinaryStream(String columnLabel, InputStream x) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateCharacterStream(String columnLabel, Reader reader) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateBlob(int columnIndex, InputStream inputStream) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateBlob(String columnLabel, InputStream inputStream) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateClob(int columnIndex, Reader reader) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateClob(String columnLabel, Reader reader) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateNClob(int columnIndex, Reader reader) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public void updateNClob(String columnLabel, Reader reader) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
 	}
 }

@@ -231,4 +231,11 @@ implements ResultSetMetaData {
 		throw new DB2eUnsupportedOperationException();
 	}
 
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		throw new DB2eUnsupportedOperationException();
+	}
 }
