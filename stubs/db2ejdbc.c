@@ -147,7 +147,7 @@ static char *bytes(JNIEnv *e, jstring s, jstring enc, int *len) {
     jbyteArray b = enc
         ? (*e)->CallObjectMethod(e, s, (*e)->GetMethodID(e, c, "getBytes", "(Ljava/lang/String;)[B"), enc)
         : (*e)->CallObjectMethod(e, s, (*e)->GetMethodID(e, c, "getBytes", "()[B"));
-    if (!b) return NULL;
+    if ((*e)->ExceptionCheck(e)) return NULL;
     int n = (*e)->GetArrayLength(e, b);
     char *p = malloc(n + 1);
     (*e)->GetByteArrayRegion(e, b, 0, n, (jbyte *)p);
@@ -156,7 +156,9 @@ static char *bytes(JNIEnv *e, jstring s, jstring enc, int *len) {
     return p;
 }
 
+/* n < 0: p ends at its NUL */
 static jstring jstr(JNIEnv *e, const char *p, int n, jstring enc) {
+    if (n < 0) n = (int)strlen(p);
     jbyteArray b = (*e)->NewByteArray(e, n);
     (*e)->SetByteArrayRegion(e, b, 0, n, (const jbyte *)p);
     jclass c = (*e)->FindClass(e, "java/lang/String");
@@ -672,12 +674,13 @@ static int getString(JNIEnv *e, jobject self, jint h, jint col, jint maxLen, jst
     const char *p = declared(decl, 0) == 3 && scale >= 0 && (t == SQLITE_INTEGER || t == SQLITE_FLOAT)
         ? sqlite3_snprintf(sizeof buf, buf, "%.*f", scale, sqlite3_value_double(v))
         : (const char *)sqlite3_value_text(v);
-    jstring str = jstr(e, p, p == buf ? (int)strlen(buf) : sqlite3_value_bytes(v), enc);
+    jstring str = jstr(e, p, p == buf ? -1 : sqlite3_value_bytes(v), enc);
     if (!str) return -1;
     int n = (*e)->GetStringLength(e, str);
     if (n > maxLen) {
         jclass c = (*e)->FindClass(e, "java/lang/String");
         str = (*e)->CallObjectMethod(e, str, (*e)->GetMethodID(e, c, "substring", "(II)Ljava/lang/String;"), 0, maxLen);
+        if ((*e)->ExceptionCheck(e)) return -1;
         rc = 1;
         fail(s, "01004", "String data, right truncated", 0);
     }
@@ -771,7 +774,7 @@ static int describeCol(JNIEnv *e, jobject self, jint h, jshort col, jstring enc)
             table, sqlite3_column_origin_name(s->st, i), NULL, NULL, &notnull, &pk, NULL))
         nullable = notnull || pk ? 0 : 1;
     const char *name = sqlite3_column_name(s->st, i);
-    setStr(e, self, "colName", jstr(e, name, (int)strlen(name), enc));
+    setStr(e, self, "colName", jstr(e, name, -1, enc));
     setShort(e, self, "colType", type ? type : 12);
     setInt(e, self, "colSize", size < 0 ? longest : size);
     setShort(e, self, "colDecimal", scale < 0 ? 0 : scale);
@@ -789,8 +792,8 @@ static int getDiagRec(JNIEnv *e, jobject self, jint type, jint h, jstring enc) {
     H *x = find(h, type);
     if (!x) return -2;
     if (!x->diag) return 100;
-    setStr(e, self, "strSQLSTATE", jstr(e, x->state, (int)strlen(x->state), enc));
-    setStr(e, self, "strSQLMSG", jstr(e, x->msg, (int)strlen(x->msg), enc));
+    setStr(e, self, "strSQLSTATE", jstr(e, x->state, -1, enc));
+    setStr(e, self, "strSQLMSG", jstr(e, x->msg, -1, enc));
     setInt(e, self, "nSQLCODE", x->code);
     return 0;
 }
@@ -821,7 +824,7 @@ static int getInfo(JNIEnv *e, jobject self, jint h, jshort info, jstring enc) {
     case 106: v = 64; break; /* SQLite joins at most 64 tables */
     default: return fail(c, "HY096", "Invalid information type", 0);
     }
-    if (str) setStr(e, self, "strInfo", jstr(e, str, (int)strlen(str), enc));
+    if (str) setStr(e, self, "strInfo", jstr(e, str, -1, enc));
     else setInt(e, self, "nInfo", v);
     return 0;
 }
