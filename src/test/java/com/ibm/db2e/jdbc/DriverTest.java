@@ -338,6 +338,25 @@ public class DriverTest {
   }
 
   @Test
+  public void engineTypesMapToJdbcTypesByJavaLevel() {
+    DB2eResultSetMetaData md = new DB2eResultSetMetaData(0, null);
+    assertEquals(Types.LONGVARCHAR, md.adjust(-350));
+    assertEquals(Types.LONGVARCHAR, md.adjust(-97));
+    assertEquals(Types.VARCHAR, md.adjust(-96));
+    assertEquals(Types.CHAR, md.adjust(-95));
+    assertEquals(Types.BLOB, md.adjust(-98));
+    String version = System.getProperty("java.version");
+    try {
+      for (String old : new String[] {"1.1.8", "1.0.2", "1.00"}) {
+        System.setProperty("java.version", old);
+        assertEquals(old, Types.LONGVARBINARY, md.adjust(-98));
+      }
+    } finally {
+      System.setProperty("java.version", version);
+    }
+  }
+
+  @Test
   public void transactionsCommitAndRollBack() throws Exception {
     stmt.executeUpdate("CREATE TABLE t (id INTEGER)");
     con.setAutoCommit(false);
