@@ -232,6 +232,7 @@ static int run(JNIEnv *e, jobject self, H *s) {
     if (!c->autocommit && sqlite3_get_autocommit(c->db) && sqlite3_exec(c->db, "BEGIN", 0, 0, 0))
         return dberr(s, c->db);
     int n = sqlite3_column_count(s->st), rc, room = 0, before = sqlite3_total_changes(c->db);
+    s->ncol = n;
     while ((rc = sqlite3_step(s->st)) == SQLITE_ROW) {
         if ((s->nrows + 1) * n > room) {
             room = room ? 2 * room : 16 * n;
@@ -239,7 +240,6 @@ static int run(JNIEnv *e, jobject self, H *s) {
         }
         for (int i = 0; i < n; i++) s->vals[s->nrows * n + i] = sqlite3_value_dup(sqlite3_column_value(s->st, i));
         s->nrows++;
-        s->ncol = n;
     }
     if (rc != SQLITE_DONE) {
         rc = dberr(s, c->db);
@@ -247,34 +247,37 @@ static int run(JNIEnv *e, jobject self, H *s) {
         return rc;
     }
     sqlite3_reset(s->st);
-    s->ncol = n;
     s->open = n > 0;
     s->changes = n ? s->nrows : sqlite3_total_changes(c->db) > before ? sqlite3_changes(c->db) : 0;
     if (self) setInt(e, self, "nCol", n);
     return 0;
 }
 
-/* Compiles sql (in the connection's encoding) as the statement's SQL. */
-static int prepare(JNIEnv *e, H *s, jstring sql, jstring enc) {
+/* Compiles sql as the statement's SQL. */
+static int compile(H *s, const char *sql) {
     H *c = conn(s);
     if (!c) return fail(s, "08003", "Connection does not exist", 0);
     freeStmt(s);
-    char *text = bytes(e, sql, enc, NULL);
-    int rc = sqlite3_prepare_v2(c->db, text ? text : "", -1, &s->st, NULL);
-    free(text);
-    if (rc != SQLITE_OK) return dberr(s, c->db);
+    if (sqlite3_prepare_v2(c->db, sql, -1, &s->st, NULL) != SQLITE_OK) return dberr(s, c->db);
     if (!s->st) return fail(s, "42601", "The statement is empty", 0);
     s->bound = calloc(sqlite3_bind_parameter_count(s->st) + 1, 1);
     return 0;
 }
 
+/* Compiles sql, given in the connection's encoding. */
+static int prepare(JNIEnv *e, H *s, jstring sql, jstring enc) {
+    char *text = bytes(e, sql, enc, NULL);
+    int rc = compile(s, text ? text : "");
+    free(text);
+    return rc;
+}
+
 /* Runs a catalog query with its name patterns bound as parameters. */
 static int catalog(JNIEnv *e, jint h, const char *sql, jstring p1, jstring p2, jstring enc) {
-    H *s = use(h, STMT), *c;
+    H *s = use(h, STMT);
+    int rc;
     if (!s) return -2;
-    if (!(c = conn(s))) return fail(s, "08003", "Connection does not exist", 0);
-    freeStmt(s);
-    if (sqlite3_prepare_v2(c->db, sql, -1, &s->st, NULL)) return dberr(s, c->db);
+    if ((rc = compile(s, sql))) return rc;
     jstring p[2] = {p1, p2};
     for (int i = 0; i < 2; i++) {
         int n;
