@@ -303,10 +303,10 @@ static int allocHandle(JNIEnv *e, jobject self, int type, int parent) {
     int id = 0, err = 0;
     if (type == ENV) id = alloc(ENV, 0);
     else if (type == DBC && (p = use(parent, ENV))) id = alloc(DBC, parent);
-    else if (type == STMT && (p = use(parent, DBC)))
+    else if (type == STMT && (p = use(parent, DBC))) {
         if (p->db) id = alloc(STMT, parent);
         else err = fail(p, "08003", "Connection does not exist", 0);
-    else err = -2;
+    } else err = -2;
     setInt(e, self, "nError", err);
     return id;
 }

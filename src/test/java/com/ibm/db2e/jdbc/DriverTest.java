@@ -84,6 +84,7 @@ public class DriverTest {
     assertEquals(2, rs.getInt(2)); // one byte a character: the text is kept in the connection's encoding
     assertEquals("admin", latin.getMetaData().getUserName());
     latin.close();
+    assertState("08001", () -> DriverManager.getConnection("jdbc:db2e:" + folder.getRoot() + "/none/x.db"));
     try {
       latin.createStatement();
       fail("a closed connection gives no statement");
