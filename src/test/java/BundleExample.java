@@ -48,8 +48,9 @@ public class BundleExample {
       ResultSet rs = s.executeQuery("SELECT id, name, price FROM fruit ORDER BY id");
       while (rs.next())
         System.out.println(rs.getInt(1) + " " + rs.getString(2) + " " + rs.getDouble(3));
+    } finally {
+      framework.stop();
+      framework.waitForStop(0);
     }
-    framework.stop();
-    framework.waitForStop(0);
   }
 }
