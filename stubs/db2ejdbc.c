@@ -658,8 +658,20 @@ JNIEXPORT jint JNICALL Java_com_ibm_db2e_jdbc_DB2eResultSet_SQLFetchScroll(JNIEn
     LOCKED(fetchScroll(h, orientation, offset));
 }
 
+/* The engine's one text form of a TIMESTAMP, yyyy-mm-dd-hh.mm.ss.ffffff, in buf, from yyyy-mm-dd hh:mm:ss
+   or yyyy-mm-dd-hh.mm.ss with 0 to 6 fraction digits; NULL for text of another length. */
+static const char *timestamp(const char *v, char *buf) {
+    size_t n = strlen(v);
+    if (n < 19 || n > 26 || (n > 19 && v[19] != '.')) return NULL;
+    memcpy(buf, v, n);
+    strcpy(buf + n, ".000000" + (n - 19));
+    buf[10] = '-';
+    buf[13] = buf[16] = '.';
+    return buf;
+}
+
 /* The text of a value, cut to maxLen characters (which gives 1); a DECIMAL with a declared scale
-   shows that many places. */
+   shows that many places, and a TIMESTAMP's text comes in the engine's form. */
 static int getString(JNIEnv *e, jobject self, jint h, jint col, jint maxLen, jstring enc) {
     H *s = use(h, STMT);
     int rc = 0;
@@ -672,11 +684,12 @@ static int getString(JNIEnv *e, jobject self, jint h, jint col, jint maxLen, jst
         return 0;
     }
     const char *decl = sqlite3_column_decltype(s->st, col - 1);
-    int scale = declared(decl, 2), t = sqlite3_value_type(v);
+    int code = declared(decl, 0), scale = declared(decl, 2), t = sqlite3_value_type(v);
     char buf[64];
-    const char *p = declared(decl, 0) == 3 && scale >= 0 && (t == SQLITE_INTEGER || t == SQLITE_FLOAT)
+    const char *p = code == 3 && scale >= 0 && (t == SQLITE_INTEGER || t == SQLITE_FLOAT)
         ? sqlite3_snprintf(sizeof buf, buf, "%.*f", scale, sqlite3_value_double(v))
-        : (const char *)sqlite3_value_text(v);
+        : code == 93 && t == SQLITE_TEXT ? timestamp((const char *)sqlite3_value_text(v), buf) : NULL;
+    if (!p) p = (const char *)sqlite3_value_text(v);
     jstring str = jstr(e, p, p == buf ? -1 : sqlite3_value_bytes(v), enc);
     if (!str) return -1;
     int n = (*e)->GetStringLength(e, str);

@@ -24,10 +24,8 @@ public class DB2eBlob extends DB2eBase implements Blob
 
   //-----------------------
   public InputStream getBinaryStream(){
-    // One stream is created lazily and reused, so later calls continue from where the earlier
-    // reader stopped instead of starting over.
-    if (baInputStream == null)
-      baInputStream = new ByteArrayInputStream(value);
+    // Each call starts a new stream over the whole value.
+    baInputStream = new ByteArrayInputStream(value);
     return baInputStream;
   }
   //-----------------------

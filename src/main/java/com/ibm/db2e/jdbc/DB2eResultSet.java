@@ -245,9 +245,7 @@ public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException 
 	int nColSize = 0;
     _SQLGetStringData(columnIndex, 100);
 	if (wasNull()) return null;
-	// setScale without a rounding mode throws ArithmeticException when digits would have to be
-	// dropped, e.g. scale 1 on "1.25".
-	return new BigDecimal (strData).setScale(scale);
+	return new BigDecimal (strData).setScale(scale, BigDecimal.ROUND_HALF_UP);
 }
 
 
@@ -706,8 +704,8 @@ public Object getObject(int columnIndex) throws SQLException {
 		minute = Integer.parseInt (strData.substring (14, 16));
 		second = Integer.parseInt (strData.substring (17, 19));
 		nano = Integer.parseInt (strData.substring (20));
-		// A six-digit fraction of 123456 microseconds becomes 123456000 nanoseconds; a fraction
-		// with fewer digits is scaled the same way, so ".5" gives 5000 ns.
+		// The engine always gives six fraction digits, so 123456 microseconds become 123456000
+		// nanoseconds.
 		nano *= 1000; /* fraction in microseconds to nanoseconds */
 		Calendar temp = new GregorianCalendar (year, month - 1, date, hour, minute, second);
 		Timestamp stamp = new Timestamp (temp.getTime().getTime());

@@ -113,8 +113,8 @@ public class DriverTest {
   public void readsEveryTypeByIndexAndName() throws Exception {
     stmt.executeUpdate("CREATE TABLE t (s VARCHAR(10), i INTEGER, sm SMALLINT, b BIGINT, d DOUBLE,"
         + " dec DECIMAL(8,2), dt DATE, tm TIME, ts TIMESTAMP, bl BLOB)");
-    stmt.executeUpdate("INSERT INTO t VALUES ('text', -7, 300, 9000000000, 2.5, 123.40, '2024-02-29',"
-        + " '23:59:58', '2024-02-29-23.59.58.123456', X'00FF10')");
+    stmt.executeUpdate("INSERT INTO t VALUES ('text', -7, 300, 9000000000, 2.5, 1.25, '2024-02-29',"
+        + " '23:59:58', '2024-02-29 23:59:58.5', X'00FF10')");
     stmt.executeUpdate("INSERT INTO t VALUES (NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL)");
     ResultSet rs = stmt.executeQuery("SELECT * FROM t ORDER BY s DESC");
     assertTrue(rs.next());
@@ -126,16 +126,20 @@ public class DriverTest {
     assertEquals(44, rs.getByte("sm")); // the low 8 bits of 300
     assertEquals(9000000000L, rs.getLong("b"));
     assertEquals(2.5, rs.getDouble("d"), 0);
-    assertEquals(new BigDecimal("123.40"), rs.getBigDecimal("dec"));
-    assertEquals(new BigDecimal("123.40"), rs.getObject(6));
+    assertEquals(new BigDecimal("1.25"), rs.getBigDecimal("dec"));
+    assertEquals(new BigDecimal("1.3"), rs.getBigDecimal("dec", 1));
+    assertEquals(new BigDecimal("1.250"), rs.getBigDecimal(6, 3));
+    assertEquals(new BigDecimal("1.25"), rs.getObject(6));
     assertEquals(Date.valueOf("2024-02-29"), rs.getDate("dt"));
     assertEquals(Time.valueOf("23:59:58"), rs.getTime(8));
-    assertEquals(Timestamp.valueOf("2024-02-29 23:59:58.123456"), rs.getTimestamp("ts"));
+    assertEquals(Timestamp.valueOf("2024-02-29 23:59:58.5"), rs.getTimestamp("ts"));
+    assertEquals("2024-02-29-23.59.58.500000", rs.getString(9));
     assertArrayEquals(new byte[] {0, -1, 16}, rs.getBytes("bl"));
     Blob blob = (Blob) rs.getObject("bl");
     assertArrayEquals(new byte[] {-1, 16}, blob.getBytes(2, 5)); // cut at the end
     assertEquals(3, blob.length());
-    assertEquals(0, blob.getBinaryStream().read());
+    assertArrayEquals(new byte[] {0, -1, 16}, blob.getBinaryStream().readAllBytes());
+    assertArrayEquals(new byte[] {0, -1, 16}, blob.getBinaryStream().readAllBytes()); // a new stream
     assertState("22011", () -> blob.getBytes(0, 1));
     assertEquals(Integer.valueOf(-7), rs.getObject("i"));
     assertEquals("text", rs.getObject(1));
@@ -149,6 +153,7 @@ public class DriverTest {
     assertTrue(rs.wasNull());
     assertNull(rs.getObject("i"));
     assertNull(rs.getBigDecimal(6));
+    assertNull(rs.getBigDecimal(6, 1));
     assertNull(rs.getDate(7));
     assertNull(rs.getTime(8));
     assertNull(rs.getTimestamp(9));
