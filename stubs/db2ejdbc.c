@@ -372,9 +372,11 @@ static int setConnectAttr(jint h, jint attr, jint v) {
     H *c = use(h, DBC);
     if (!c) return -2;
     switch (attr) {
-    case 102:
-        c->autocommit = v;
-        return v ? endTran(c, "COMMIT") : 0;
+    case 102: {
+        int rc = v ? endTran(c, "COMMIT") : 0;
+        if (!rc) c->autocommit = v;
+        return rc;
+    }
     case 103:
         c->timeout = v;
         if (c->db) sqlite3_busy_timeout(c->db, v * 1000);

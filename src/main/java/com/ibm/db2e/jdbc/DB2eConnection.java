@@ -176,9 +176,10 @@ public class DB2eConnection extends DB2eBase implements Connection
   // -- close
   public void close() throws SQLException{
 
-    // Frees the native connection handle through the driver; nothing here marks the object closed,
-    // and finalize frees the same handle again.
+    // Frees the native connection handle through the driver; -1 then marks it freed, so finalize
+    // can't free the same handle again.
     driver._SQLFreeHandle(DB2eConst.SQL_HANDLE_DBC, nDbc,strEncoding);
+    nDbc = -1;
   }   //close
 
   // -- commit
@@ -221,10 +222,17 @@ public class DB2eConnection extends DB2eBase implements Connection
     // defaults afterwards, so later plain calls get forward-only, read-only.
     this.tempResultSetType=tempResultSetType;
     this.tempResultSetConcurrency=tempResultSetConcurrency;
-    // Scroll attributes are applied to the statement handle before any SQL runs on it.
-    initResultSetTypeAndConcurrency(s);
-    this.tempResultSetType=ResultSet.TYPE_FORWARD_ONLY;
-    this.tempResultSetConcurrency=ResultSet.CONCUR_READ_ONLY;
+    // Scroll attributes are applied to the statement handle before any SQL runs on it; if that
+    // fails, the handle is freed.
+    try {
+      initResultSetTypeAndConcurrency(s);
+    } catch (SQLException e) {
+      driver.SQLFreeHandle(DB2eConst.SQL_HANDLE_STMT, s.nStmt);
+      throw e;
+    } finally {
+      this.tempResultSetType=ResultSet.TYPE_FORWARD_ONLY;
+      this.tempResultSetConcurrency=ResultSet.CONCUR_READ_ONLY;
+    }
     return (Statement)s;
 
   } //createStatement
@@ -244,7 +252,8 @@ public class DB2eConnection extends DB2eBase implements Connection
   protected void finalize(){
 
     // Uses the raw native free and ignores its code, so no exception can escape finalization.
-    driver.SQLFreeHandle(DB2eConst.SQL_HANDLE_DBC, nDbc);
+    if (nDbc != -1)
+      driver.SQLFreeHandle(DB2eConst.SQL_HANDLE_DBC, nDbc);
   }
 
   // -- getAutoCommit
@@ -350,16 +359,22 @@ public class DB2eConnection extends DB2eBase implements Connection
 
     stmtHandle = driver._SQLAllocHandle(DB2eConst.SQL_HANDLE_STMT, nDbc,DB2eConst.SQL_HANDLE_DBC,strEncoding);
     pos=-1; paramCount=0;
-    // Counts every '?' in the text, including ones inside string literals or comments; e.g. "a=?
-    // and b='?'" gives 2.
-    while((pos=sql.indexOf('?',pos+1))!=-1) {
+    // Counts each '?' outside string literals, quoted names and comments; e.g. "a=? and b='?'"
+    // gives 1.
+    String markers = sql.replaceAll("(?s)'[^']*'|\"[^\"]*\"|--[^\n]*|/\\*.*?\\*/", "");
+    while((pos=markers.indexOf('?',pos+1))!=-1) {
       paramCount++;
     }
     ps = new DB2ePreparedStatement(stmtHandle, this, (short)paramCount);
     // Cursor attributes must be set before SQLPrepare, so they are applied between allocation and
-    // preparation.
-    initResultSetTypeAndConcurrency((DB2eStatement)ps);
-    _SQLPrepare(stmtHandle,sql);
+    // preparation; if either step fails, the handle is freed.
+    try {
+      initResultSetTypeAndConcurrency((DB2eStatement)ps);
+      _SQLPrepare(stmtHandle,sql);
+    } catch (SQLException e) {
+      driver.SQLFreeHandle(DB2eConst.SQL_HANDLE_STMT, stmtHandle);
+      throw e;
+    }
     return ps;
   } 
 
@@ -371,10 +386,12 @@ public class DB2eConnection extends DB2eBase implements Connection
     // that is where they are read.
     this.tempResultSetType=tempResultSetType;
     this.tempResultSetConcurrency=tempResultSetConcurrency;
-    DB2ePreparedStatement ps=(DB2ePreparedStatement)prepareStatement(sql);
-    this.tempResultSetType=ResultSet.TYPE_FORWARD_ONLY;
-    this.tempResultSetConcurrency=ResultSet.CONCUR_READ_ONLY;
-    return ps;
+    try {
+      return (DB2ePreparedStatement)prepareStatement(sql);
+    } finally {
+      this.tempResultSetType=ResultSet.TYPE_FORWARD_ONLY;
+      this.tempResultSetConcurrency=ResultSet.CONCUR_READ_ONLY;
+    }
   }
 
   // -- rollback
@@ -385,12 +402,14 @@ public class DB2eConnection extends DB2eBase implements Connection
   // -- setAutoCommit
   public void setAutoCommit(boolean autoCommit) throws SQLException {
 
+    int mode;
     if (autoCommit == true)
-      autoCommitMode=DB2eConst.SQL_AUTOCOMMIT_ON;
+      mode=DB2eConst.SQL_AUTOCOMMIT_ON;
     else
-      autoCommitMode=DB2eConst.SQL_AUTOCOMMIT_OFF;
-    //-- Set autocommit
-    _SQLSetConnectAttr(DB2eConst.SQL_ATTR_AUTOCOMMIT, autoCommitMode);
+      mode=DB2eConst.SQL_AUTOCOMMIT_OFF;
+    //-- Set autocommit; the cached mode changes only once the engine has taken it
+    _SQLSetConnectAttr(DB2eConst.SQL_ATTR_AUTOCOMMIT, mode);
+    autoCommitMode=mode;
   }
 
   public void setCatalog(String catalog) throws SQLException{

@@ -176,9 +176,14 @@ public class DB2eDriver extends DB2eBase implements Driver
         String timeout = (properties != null) ? properties.getProperty("LOGIN_TIMEOUT") : null;
 		if(timeout != null)
 		{
-			// A non-numeric LOGIN_TIMEOUT makes this throw NumberFormatException after the
-			// connection handle has already been allocated.
-			nloginTimeOut = Integer.parseInt(timeout);
+			// A non-numeric LOGIN_TIMEOUT frees the connection handle allocated above before the
+			// NumberFormatException goes on.
+			try {
+				nloginTimeOut = Integer.parseInt(timeout);
+			} catch (NumberFormatException e) {
+				SQLFreeHandle(2, nDbc);
+				throw e;
+			}
 		}
 		else
 		nloginTimeOut=DriverManager.getLoginTimeout();

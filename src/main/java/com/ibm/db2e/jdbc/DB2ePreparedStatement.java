@@ -221,6 +221,7 @@ implements PreparedStatement {
     {
         nRow = -1;
         nCol = 0;
+        rsFlag = false;
         int intReturnCode = SQLExecute(nStmt);
 		if (intReturnCode != 0 &&
 			intReturnCode != 1 && // 1 SQL_SUCCESS_WITH_INFO

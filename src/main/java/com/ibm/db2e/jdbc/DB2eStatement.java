@@ -289,6 +289,7 @@ public void addBatch(String sql) throws SQLException
     }
     nRow = -1;
     nCol = 0;
+    rsFlag = false;
     int ret = SQLExecDirect(nStmt, sql, con.strEncoding);
     // Code 100 is accepted along with 0 and 1, so a statement that affects no rows does not fail
     // here.
