@@ -33,7 +33,7 @@ public class DB2eBlob extends DB2eBase implements Blob
     // Positions are 1-based as in java.sql.Blob; 0, negatives and anything past the end are
     // rejected with SQLSTATE 22011.
     if (pos <= 0 || pos > length)
-      throw new SQLException(null, "22011"); //DB2E_SQL_STATE_INVALID_START_POSITION
+      throw new SQLException(null, DB2eConst.SQL_STATE_22011);
 
     // A request running past the end is cut short rather than rejected: length 10, pos 8, len 5
     // gives 3 bytes (8..10).

@@ -100,7 +100,7 @@ public class DB2eConnection extends DB2eBase implements Connection
     else {
       // A native default of 1 means UTF-8, so strings go to the engine as UTF8; null makes the
       // native side use the platform encoding.
-      if ( getDefaultEncoding()==1 ) {
+      if ( getDefaultEncoding()==DB2eConst.ENCODING_UTF8 ) {
         this.strEncoding = DB2eConst.DB2e_UTF8;
       }
       else {
@@ -233,7 +233,7 @@ public class DB2eConnection extends DB2eBase implements Connection
       this.tempResultSetType=ResultSet.TYPE_FORWARD_ONLY;
       this.tempResultSetConcurrency=ResultSet.CONCUR_READ_ONLY;
     }
-    return (Statement)s;
+    return s;
 
   } //createStatement
 
@@ -298,7 +298,7 @@ public class DB2eConnection extends DB2eBase implements Connection
       tempResultSetConcurrency=ResultSet.CONCUR_READ_ONLY;
       // Updatable cursors are not supported: the request is downgraded to read-only and a 0100C
       // warning is chained onto the connection's warnings.
-      SQLWarning warning = new SQLWarning(null, "0100C");
+      SQLWarning warning = new SQLWarning(null, DB2eConst.SQL_STATE_0100C);
       if (warnings == null)
         warnings = warning;
       else
@@ -387,7 +387,7 @@ public class DB2eConnection extends DB2eBase implements Connection
     this.tempResultSetType=tempResultSetType;
     this.tempResultSetConcurrency=tempResultSetConcurrency;
     try {
-      return (DB2ePreparedStatement)prepareStatement(sql);
+      return prepareStatement(sql);
     } finally {
       this.tempResultSetType=ResultSet.TYPE_FORWARD_ONLY;
       this.tempResultSetConcurrency=ResultSet.CONCUR_READ_ONLY;

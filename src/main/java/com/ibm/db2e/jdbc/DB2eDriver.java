@@ -43,7 +43,7 @@ public class DB2eDriver extends DB2eBase implements Driver
         try 
         {
           	// DB2eDriver requires a load library
-           	System.loadLibrary("db2ejdbc");
+           	System.loadLibrary(DB2eConst.DB2eDLL);
            	
            	// Register the driver with JDBC
             DriverManager.registerDriver(new DB2eDriver());
@@ -61,7 +61,7 @@ public class DB2eDriver extends DB2eBase implements Driver
         // Allocates the environment handle once per driver instance; every connect() allocates its
         // connection handle under it.
         if (nEnv == -1)
-            nEnv = _SQLAllocHandle(1, 0, 1, null);
+            nEnv = _SQLAllocHandle(DB2eConst.SQL_HANDLE_ENV, 0, DB2eConst.SQL_HANDLE_ENV, null);
     }//DB2eDriver
         
      /*
@@ -141,7 +141,7 @@ public class DB2eDriver extends DB2eBase implements Driver
 
     	 // Test for "jdbc:db2e". If either the protocol or subprotocol is not the
     	 // expected value return false. Checks are case insensitive.
-    	 if (protocol.equalsIgnoreCase("jdbc") && subprotocol.equalsIgnoreCase("db2e")) 
+    	 if (protocol.equalsIgnoreCase(DB2eConst.DB2ePro) && subprotocol.equalsIgnoreCase(DB2eConst.DB2eSubPro)) 
      	      return true;
 
     	 // A null URL or a URL with another prefix returns false rather than throwing, as
@@ -168,12 +168,12 @@ public class DB2eDriver extends DB2eBase implements Driver
         String ConnectStr = url.substring(url.indexOf(':', 
             url.indexOf(':')+1)+1);
 
-        // 2 is the connection handle type, allocated under the driver's environment handle.
-        int nDbc = _SQLAllocHandle(2, nEnv, 1, null);
+        // The connection handle is allocated under the driver's environment handle.
+        int nDbc = _SQLAllocHandle(DB2eConst.SQL_HANDLE_DBC, nEnv, DB2eConst.SQL_HANDLE_ENV, null);
         int nloginTimeOut;
 
         // Get the timeout that was passed in through the connection properties
-        String timeout = (properties != null) ? properties.getProperty("LOGIN_TIMEOUT") : null;
+        String timeout = (properties != null) ? properties.getProperty(DB2eConst.DB2e_LOGIN_TIMEOUT) : null;
 		if(timeout != null)
 		{
 			// A non-numeric LOGIN_TIMEOUT frees the connection handle allocated above before the
@@ -181,14 +181,14 @@ public class DB2eDriver extends DB2eBase implements Driver
 			try {
 				nloginTimeOut = Integer.parseInt(timeout);
 			} catch (NumberFormatException e) {
-				SQLFreeHandle(2, nDbc);
+				SQLFreeHandle(DB2eConst.SQL_HANDLE_DBC, nDbc);
 				throw e;
 			}
 		}
 		else
 		nloginTimeOut=DriverManager.getLoginTimeout();
 
-        String pEncoding = (properties != null) ? properties.getProperty("DB2e_ENCODING") : null;
+        String pEncoding = (properties != null) ? properties.getProperty(DB2eConst.DB2e_ENCODING) : null;
 
         DB2eConnection con = new DB2eConnection(this, nDbc, pEncoding);
 
@@ -210,7 +210,7 @@ public class DB2eDriver extends DB2eBase implements Driver
 			
 			int index1 = stacktrace.indexOf("DriverManager.getConnection", 0);
 				if(index1 == -1)
-						con.SQLSetConnectAttr(nDbc, 103, nloginTimeOut, 0); // 103: login timeout attribute
+						con.SQLSetConnectAttr(nDbc, DB2eConst.SQL_LOGIN_TIMEOUT, nloginTimeOut, 0);
         }
         
         // let's make sure that user/password is not null.
@@ -239,7 +239,7 @@ public class DB2eDriver extends DB2eBase implements Driver
 	protected void finalize()
 	{
 		// Frees with the handle value even when it is still -1; the return code is ignored.
-		SQLFreeHandle(1, nEnv);
+		SQLFreeHandle(DB2eConst.SQL_HANDLE_ENV, nEnv);
 	}//finalize
 
     /*****************************************************************
@@ -252,7 +252,7 @@ public class DB2eDriver extends DB2eBase implements Driver
      */
     public int getMajorVersion()
     {
-        return 8;
+        return DB2eConst.DB2eMajorVesion;
     }//getMajorVersion
 
     /*****************************************************************
@@ -264,7 +264,7 @@ public class DB2eDriver extends DB2eBase implements Driver
      */
     public int getMinorVersion()
     {
-        return 1;
+        return DB2eConst.DB2eMinorVesion;
     }//getMinorVersion()
 
     /*****************************************************************

@@ -34,11 +34,11 @@ public class DB2eError
             // no handle to read diagnostics from
             nSQLCODE = nRC;
         }
-        else if(nRC == 57011)
+        else if(nRC == DB2eConst.DB2eOutOfMemory)
         {
             // 57011 is always thrown, even if it would otherwise have been a warning, with
             // SQLSTATE "57011" and vendor code 0.
-            strSQLSTATE = new Integer(57011).toString();
+            strSQLSTATE = Integer.toString(DB2eConst.DB2eOutOfMemory);
             nSQLCODE = 0;
             throw new SQLException(strSQLMSG, strSQLSTATE, nSQLCODE);
         }
@@ -50,7 +50,7 @@ public class DB2eError
         }
 
         // A return code of 1 is a warning; no exception is thrown
-        if(nRC != 1)
+        if(nRC != DB2eConst.SQL_SUCCESS_WITH_INFO)
             throw new SQLException(strSQLMSG, strSQLSTATE, nSQLCODE);
     }
     

@@ -166,14 +166,14 @@ implements PreparedStatement {
 
 		int intReturnCode = SQLExecute(nStmt);
 		// 100 (no data) is not an error; the statement simply yields no rows.
-		if (intReturnCode == 100) // SQL_NO_DATA
+		if (intReturnCode == DB2eConst.SQL_NO_DATA)
 		{
 			nRow = -1;
 			nCol = 0;
 		}
-		else if (intReturnCode != 0 && intReturnCode != 1) // 1 SQL_SUCCESS_WITH_INFO
+		else if (intReturnCode != DB2eConst.SQL_SUCCESS && intReturnCode != DB2eConst.SQL_SUCCESS_WITH_INFO)
 		{
-			new DB2eError(intReturnCode, 3, nStmt, getEncoding()); //3 SQL_HANDLE_STMT
+			new DB2eError(intReturnCode, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
 		}
 
 		// nCol is read here after SQLExecute, so it must be updated during that call; otherwise it
@@ -201,14 +201,14 @@ implements PreparedStatement {
 		nCol = 0;
 
         int intReturnCode = SQLExecute(nStmt);
-		if (intReturnCode == 100) // SQL_NO_DATA
+		if (intReturnCode == DB2eConst.SQL_NO_DATA)
         {
 			nRow = -1;
             nCol = 0;
         }
-		else if (intReturnCode != 0 && intReturnCode != 1)// 1 SQL_SUCCESS_WITH_INFO
+		else if (intReturnCode != DB2eConst.SQL_SUCCESS && intReturnCode != DB2eConst.SQL_SUCCESS_WITH_INFO)
 		{
-			 new DB2eError(intReturnCode, 3, nStmt, getEncoding());// 3 SQL_HANDLE_STMT
+			 new DB2eError(intReturnCode, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
 		}
 
 		// A result set is always built, even on no data, so executeQuery never returns null.
@@ -223,11 +223,11 @@ implements PreparedStatement {
         nCol = 0;
         rsFlag = false;
         int intReturnCode = SQLExecute(nStmt);
-		if (intReturnCode != 0 &&
-			intReturnCode != 1 && // 1 SQL_SUCCESS_WITH_INFO
-            intReturnCode != 100) // 100 SQL_NO_DATA
+		if (intReturnCode != DB2eConst.SQL_SUCCESS &&
+			intReturnCode != DB2eConst.SQL_SUCCESS_WITH_INFO &&
+            intReturnCode != DB2eConst.SQL_NO_DATA)
         {
-			 new DB2eError(intReturnCode, 3, nStmt, getEncoding()); //3 SQL_HANDLE_STMT
+			 new DB2eError(intReturnCode, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
         }
         // Refreshes nRow; a count of -1, for example on no data, is reported as 0 rows.
         _SQLRowCount();
@@ -266,29 +266,29 @@ implements PreparedStatement {
 	{
         int nPrevType = 0;
         // -3 marks the value as null-terminated; -1 marks SQL NULL.
-        int nIndicator = -3;//SQL_NTS
+        int nIndicator = DB2eConst.SQL_NTS;
         String str;
 
         if (x == null) 
         {
             // A placeholder string "A" is bound for NULL; the -1 indicator marks the parameter as
             // NULL.
-            str = new String("A");
-            nIndicator = -1; //SQL_NULL_DATA
+            str = "A";
+            nIndicator = DB2eConst.SQL_NULL_DATA;
         }
         else 
         	str = x.toString();
 
-       // 3 is SQL_DECIMAL; decimals are bound as their string form.
-       if (aSQLType[parameterIndex - 1] != 3)
+       // Decimals are bound as their string form.
+       if (aSQLType[parameterIndex - 1] != Types.DECIMAL)
        {
            nPrevType = 1;//type changed since the last bind
        }
 
-       aSQLType[parameterIndex - 1] = 3;
+       aSQLType[parameterIndex - 1] = Types.DECIMAL;
 
             _SQLBindString(parameterIndex, str, aAddress, aLength, aIndicator,
-               3, nPrevType, nIndicator);
+               Types.DECIMAL, nPrevType, nIndicator);
 	}
 
     public void setBinaryStream(int parameterIndex, InputStream x, int length)
@@ -331,20 +331,20 @@ implements PreparedStatement {
             // A 4-byte placeholder gives the native bind a buffer to use; the indicator of -1
             // marks the value as NULL.
             pcParameterValue = new byte[4];
-            nIndicator = -1;//SQL_NULL_DATA
+            nIndicator = DB2eConst.SQL_NULL_DATA;
         }
 
-		// -2 is SQL_BINARY; a non-null value passes its byte length as the indicator.
-		if(aSQLType[parameterIndex - 1] != -2)
+		// A non-null value passes its byte length as the indicator.
+		if(aSQLType[parameterIndex - 1] != Types.BINARY)
         	nPrevType = 1;//type changed since the last bind
-        aSQLType[parameterIndex - 1] =-2;
+        aSQLType[parameterIndex - 1] = Types.BINARY;
         int rc = (SQLBindBytes(nStmt, parameterIndex, 
-            pcParameterValue, aAddress, aLength, aIndicator, -2, 
+            pcParameterValue, aAddress, aLength, aIndicator, Types.BINARY, 
 			nPrevType, nIndicator));
 
 		// Handle the error condition
-        if (rc != 0)
-            new DB2eError(rc, 3, nStmt, getEncoding());
+        if (rc != DB2eConst.SQL_SUCCESS)
+            new DB2eError(rc, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
     }
     
     public void setCharacterStream(int parameterIndex, Reader reader, int length)
@@ -362,26 +362,26 @@ implements PreparedStatement {
         throws SQLException
     {
         int nPrevType = 0;
-        int nIndicator = -3;//SQL_NTS
+        int nIndicator = DB2eConst.SQL_NTS;
         String str;
 
         if (x == null) 
         {
-            str = new String("A");
-            nIndicator = -1; //SQL_NULL_DATA
+            str = "A";
+            nIndicator = DB2eConst.SQL_NULL_DATA;
         }
         else 
         	str = x.toString();
 
-       if (aSQLType[parameterIndex - 1] != 91)
+       if (aSQLType[parameterIndex - 1] != Types.DATE)
        {
            nPrevType = 1;//type changed since the last bind
        }
 
-       aSQLType[parameterIndex - 1] = 91;//91 is sql_date
+       aSQLType[parameterIndex - 1] = Types.DATE;
 
        _SQLBindString(parameterIndex, str, aAddress, aLength, aIndicator,
-           91, nPrevType, nIndicator);
+           Types.DATE, nPrevType, nIndicator);
     }
 
     public void setDate(int parameterIndex, java.sql.Date x, Calendar cal)
@@ -400,22 +400,22 @@ implements PreparedStatement {
     {
         int nPrevType = 0;
         // A lengthOrIndicator of -1 binds NULL; 0 binds the value normally.
-        if(aSQLType[parameterIndex - 1] != 8) //8 is sql_double
+        if(aSQLType[parameterIndex - 1] != Types.DOUBLE)
         nPrevType = 1;
-        aSQLType[parameterIndex - 1] = 8; //8 is sql_double
+        aSQLType[parameterIndex - 1] = Types.DOUBLE;
 
         int rc = (SQLBindDouble( nStmt, parameterIndex, x, 
-            aAddress, aLength, aIndicator, 8, nPrevType, lengthOrIndicator));
+            aAddress, aLength, aIndicator, Types.DOUBLE, nPrevType, lengthOrIndicator));
              
-        if (rc != 0)
-          new DB2eError(rc, 3, nStmt, getEncoding());//3 SQL_HANDLE_STMT
+        if (rc != DB2eConst.SQL_SUCCESS)
+          new DB2eError(rc, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
 	}
     
     
     public void setFloat(int parameterIndex, float x) throws SQLException 
     {
-        // Floats are widened and bound as SQL_DOUBLE, so aSQLType records 8 for them as well.
-        setDouble(parameterIndex, (double)x);
+        // Floats are widened and bound as SQL_DOUBLE, so aSQLType records DOUBLE for them as well.
+        setDouble(parameterIndex, x);
     }
  
     public void setInt(int parameterIndex, int x) throws SQLException {
@@ -426,13 +426,13 @@ implements PreparedStatement {
  		throws SQLException
 	{
         int nPrevType = 0;
-        if(aSQLType[parameterIndex - 1] != 4) //4 is sql_integer
+        if(aSQLType[parameterIndex - 1] != Types.INTEGER)
             nPrevType = 1;
-            aSQLType[parameterIndex - 1] = 4; //4 is sql_integer
+            aSQLType[parameterIndex - 1] = Types.INTEGER;
             int rc = (SQLBindInteger( nStmt, parameterIndex, x, aAddress,
-                aLength, aIndicator, 4, nPrevType, lengthOrIndicator));
-            if (rc != 0)
-            new DB2eError(rc, 3, nStmt, getEncoding());//3 SQL_HANDLE_STMT
+                aLength, aIndicator, Types.INTEGER, nPrevType, lengthOrIndicator));
+            if (rc != DB2eConst.SQL_SUCCESS)
+            new DB2eError(rc, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
 	}
     
   
@@ -445,13 +445,13 @@ implements PreparedStatement {
     	throws SQLException
     {
         int nPrevType = 0;
-        if(aSQLType[parameterIndex - 1] != -5) //-5 is sql_bigint
+        if(aSQLType[parameterIndex - 1] != Types.BIGINT)
             nPrevType = 1;
-            aSQLType[parameterIndex - 1] =-5;
+            aSQLType[parameterIndex - 1] = Types.BIGINT;
             int rc = (SQLBindBigInt( nStmt, parameterIndex, x, aAddress,
-                aLength, aIndicator, -5, nPrevType, lengthOrIndicator));
-            if (rc != 0)
-            new DB2eError(rc, 3, nStmt, getEncoding());//3 SQL_HANDLE_STMT
+                aLength, aIndicator, Types.BIGINT, nPrevType, lengthOrIndicator));
+            if (rc != DB2eConst.SQL_SUCCESS)
+            new DB2eError(rc, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
 	}
 	
 	//Set a parameter to null.
@@ -465,11 +465,11 @@ implements PreparedStatement {
     		case Types.TINYINT: //-6
     		case Types.SMALLINT: //5
     			// BIT and TINYINT are bound as SMALLINT NULL.
-    			setShort(parameterIndex, (short)0, -1);
+    			setShort(parameterIndex, (short)0, DB2eConst.SQL_NULL_DATA);
     		break;
 
     		case Types.BIGINT: // -5
-    			setLong(parameterIndex, 0L, -1);
+    			setLong(parameterIndex, 0L, DB2eConst.SQL_NULL_DATA);
     		break;
 
     		case Types.LONGVARBINARY: // -4
@@ -490,14 +490,14 @@ implements PreparedStatement {
     		break;
 
     		case Types.INTEGER: //4
-    			setInt(parameterIndex, 0, -1);
+    			setInt(parameterIndex, 0, DB2eConst.SQL_NULL_DATA);
     		break;
 
     		case Types.FLOAT: //6
     		case Types.DOUBLE: //8
     			setDouble(parameterIndex, 
-						 (double)0,
-						 -1 //SQL_NULL_DATA
+						 0,
+						 DB2eConst.SQL_NULL_DATA
 						);
     		break;
     		
@@ -620,13 +620,13 @@ implements PreparedStatement {
     	throws SQLException
 	{
         int nPrevType = 0;
-        if(aSQLType[parameterIndex - 1] != 5) //5 is sql_smallint
+        if(aSQLType[parameterIndex - 1] != Types.SMALLINT)
             nPrevType = 1;
-            aSQLType[parameterIndex - 1] = 5;
+            aSQLType[parameterIndex - 1] = Types.SMALLINT;
             int rc = (SQLBindSmallInt( nStmt, parameterIndex, x, aAddress,
-                aLength, aIndicator, 5, nPrevType, lengthOrIndicator));
-            if (rc != 0)
-            new DB2eError(rc, 3, nStmt, getEncoding());//3 SQL_HANDLE_STMT
+                aLength, aIndicator, Types.SMALLINT, nPrevType, lengthOrIndicator));
+            if (rc != DB2eConst.SQL_SUCCESS)
+            new DB2eError(rc, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
 	}
     
     public void setString(int parameterIndex, String x) throws SQLException {
@@ -635,20 +635,20 @@ implements PreparedStatement {
 		 * parameter is sent as SQL_LONGVARCHAR, otherwise as SQL_VARCHAR
          */
         int nPrevType = 0;
-        int nIndicator = -3;//SQL_NTS
+        int nIndicator = DB2eConst.SQL_NTS;
         if(x == null)
         {
             x = "A";
-            nIndicator = -1;//SQL_NULL_DATA
+            nIndicator = DB2eConst.SQL_NULL_DATA;
         }
 
         int parameterType;
 		// Example: a 3999-character string binds as VARCHAR (12) and a 4000-character string as
 		// LONGVARCHAR (-1); switching between them marks the type as changed.
-		if(x.length() >= 4000)
-			parameterType = Types.LONGVARCHAR;//-1
+		if(x.length() >= DB2eConst.MAXVCHAR)
+			parameterType = Types.LONGVARCHAR;
         else
-            parameterType = Types.VARCHAR;//12
+            parameterType = Types.VARCHAR;
 
 		if(aSQLType[parameterIndex - 1] != parameterType)
 			nPrevType=1;//type changed since the last bind
@@ -662,26 +662,26 @@ implements PreparedStatement {
         throws SQLException
     {
         int nPrevType = 0;
-        int nIndicator = -3;//SQL_NTS
+        int nIndicator = DB2eConst.SQL_NTS;
         String str;
 
         if (x == null) 
         {
-            str = new String("A");
-            nIndicator = -1;//SQL_NULL_DATA
+            str = "A";
+            nIndicator = DB2eConst.SQL_NULL_DATA;
         }
         else 
         	str = x.toString();
 
-       if (aSQLType[parameterIndex - 1] != 92)
+       if (aSQLType[parameterIndex - 1] != Types.TIME)
        {
            nPrevType = 1;//type changed since the last bind
        }
 
-       aSQLType[parameterIndex - 1] = 92; //92 is sql_time
+       aSQLType[parameterIndex - 1] = Types.TIME;
 
        _SQLBindString(parameterIndex, str, aAddress, aLength, aIndicator,
-           92, nPrevType, nIndicator);
+           Types.TIME, nPrevType, nIndicator);
     }
 
     public void setTime(int parameterIndex, java.sql.Time x, Calendar cal)
@@ -694,13 +694,13 @@ implements PreparedStatement {
         throws SQLException
     {
         int nPrevType = 0;
-        int nIndicator = -3;//SQL_NTS
+        int nIndicator = DB2eConst.SQL_NTS;
         String str;
 
         if (x == null) 
         {
-            str = new String("A");
-            nIndicator = -1;//SQL_NULL_DATA
+            str = "A";
+            nIndicator = DB2eConst.SQL_NULL_DATA;
         }
         else 
         {
@@ -713,7 +713,7 @@ implements PreparedStatement {
                     str = str.substring(0,26);
         }
 
-       if (aSQLType[parameterIndex - 1] != 93)
+       if (aSQLType[parameterIndex - 1] != Types.TIMESTAMP)
        {
            nPrevType = 1;//type changed since the last bind
        }
@@ -721,9 +721,9 @@ implements PreparedStatement {
        // Also applies to the "A" NULL placeholder, which it leaves unchanged.
        str = str.replace(':','.');
 
-       aSQLType[parameterIndex - 1] = 93; //93 is sql_timestamp
+       aSQLType[parameterIndex - 1] = Types.TIMESTAMP;
 
-       _SQLBindString(parameterIndex, str, aAddress, aLength, aIndicator, 93, nPrevType, nIndicator);
+       _SQLBindString(parameterIndex, str, aAddress, aLength, aIndicator, Types.TIMESTAMP, nPrevType, nIndicator);
     }
 
     public void setTimestamp(int parameterIndex, java.sql.Timestamp x, Calendar cal)
@@ -761,8 +761,8 @@ implements PreparedStatement {
 			intPrevType,
 			intcParameterIndicator,
 			getEncoding());
-		if (rc != 0)
-			new DB2eError(rc, 3, nStmt, getEncoding());
+		if (rc != DB2eConst.SQL_SUCCESS)
+			new DB2eError(rc, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
 	}
 
     public void setURL(int parameterIndex, URL x)

@@ -89,27 +89,27 @@ public native int SQLGetTimestampData (int nStatement, int nCol);
 	throws SQLException {
 	// Forward-only cursors reject every orientation but 1 (next), so first(), last(), previous(),
 	// absolute() and relative() fail here with state HY106.
-	if (aStmt.rsType == this.TYPE_FORWARD_ONLY) {
+	if (aStmt.rsType == TYPE_FORWARD_ONLY) {
 	    // Forward-only cursors allow only SQL_FETCH_NEXT (1).
-	    if (nFetchOrientation != 1) {
-		throw new SQLException (null, "HY106");
+	    if (nFetchOrientation != DB2eConst.SQL_FETCH_NEXT) {
+		throw new SQLException (null, DB2eConst.SQL_STATE_HY106);
 	    }
 	}
 	// Orientation codes used by the callers: 1 next, 2 first, 3 last, 4 prior, 5 absolute, 6
 	// relative.
 	int nRC = SQLFetchScroll (nStmt, nFetchOrientation, Offset);
 	// 100 means no data was fetched.
-	if (nRC == 100) {
+	if (nRC == DB2eConst.SQL_NO_DATA_FOUND) {
 	    // absolute(0) without data is signalled by an exception
 	    // that beforeFirst() recognises by its message.
-	    if (nFetchOrientation == 5 && Offset == 0) {
-		throw new SQLException ("java.sql.ResultSet absolute(0)");
+	    if (nFetchOrientation == DB2eConst.SQL_FETCH_ABSOLUTE && Offset == 0) {
+		throw new SQLException (DB2eConst.SQL_FETCH_ABSOLUTE_0);
 	    } else {
 		// Running off either end of the cursor is a normal false result, not an error.
 		return false; 
 	    }
-	} else if (nRC != 0) {
-	    new DB2eError(nRC, 3, nStmt, aStmt.getEncoding());
+	} else if (nRC != DB2eConst.SQL_SUCCESS) {
+	    new DB2eError(nRC, DB2eConst.SQL_HANDLE_STMT, nStmt, aStmt.getEncoding());
 	}
 	return true;
     }
@@ -117,19 +117,19 @@ public native int SQLGetTimestampData (int nStatement, int nCol);
 void _SQLGetStringData(int nColumn, int nColSize) throws SQLException {
     int nRC;
     nRC = SQLGetStringData (nStmt, nColumn, nColSize, aStmt.getEncoding());
-    if (nRC != 0) {
-        new DB2eError (nRC, 3, nStmt, aStmt.getEncoding());
+    if (nRC != DB2eConst.SQL_SUCCESS) {
+        new DB2eError(nRC, DB2eConst.SQL_HANDLE_STMT, nStmt, aStmt.getEncoding());
     }
 }
 
 
 public boolean absolute(int row) throws SQLException {
-	return _SQLFetchScroll (5, row); // SQL_FETCH_ABSOLUTE
+	return _SQLFetchScroll (DB2eConst.SQL_FETCH_ABSOLUTE, row);
 	}
 	
 public void afterLast() throws SQLException {
-		if (aStmt.rsType == this.TYPE_FORWARD_ONLY) {
-			throw new SQLException (null, "HY106");
+		if (aStmt.rsType == TYPE_FORWARD_ONLY) {
+			throw new SQLException (null, DB2eConst.SQL_STATE_HY106);
 		}
 		// nRow is -1 until first needed, then caches the statement's row count for later calls.
 		if (nRow == -1) {
@@ -144,8 +144,8 @@ public void afterLast() throws SQLException {
 	}
 
 public void beforeFirst() throws SQLException {
-		if (aStmt.rsType == this.TYPE_FORWARD_ONLY) {
-			throw new SQLException (null, "HY106");
+		if (aStmt.rsType == TYPE_FORWARD_ONLY) {
+			throw new SQLException (null, DB2eConst.SQL_STATE_HY106);
 		}
 		// Call absolute() only if the ResultSet is not empty.
 		if (isScrollableAndEmpty() == false) {
@@ -159,7 +159,7 @@ public void beforeFirst() throws SQLException {
 	    		// Only the absolute(0) signal raised in _SQLFetchScroll is swallowed; any other
 	    		// failure still reaches the caller.
 	    		String msg = sqle.getMessage();
-	    		if ((msg != null) && (msg.equals("java.sql.ResultSet absolute(0)")))
+	    		if ((msg != null) && (msg.equals(DB2eConst.SQL_FETCH_ABSOLUTE_0)))
 	    		{}
 	    		else
 	    		{
@@ -213,7 +213,7 @@ public int findColumn(String s) throws SQLException {
 
 
 public boolean first() throws SQLException {
-	return _SQLFetchScroll (2, 0); // SQL_FETCH_FIRST
+	return _SQLFetchScroll (DB2eConst.SQL_FETCH_FIRST, 0);
 	}
 
 public Array getArray(int i) throws SQLException {
@@ -233,7 +233,6 @@ public InputStream getAsciiStream(String colName) throws SQLException {
 	}
 	
 public BigDecimal getBigDecimal(int columnIndex) throws SQLException {
-	int nColSize = 0;
         // A fixed buffer of 100 characters is requested here instead of the column size.
         _SQLGetStringData(columnIndex, 100);
 	if (wasNull()) return null;
@@ -242,7 +241,6 @@ public BigDecimal getBigDecimal(int columnIndex) throws SQLException {
 
 
 public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException {
-	int nColSize = 0;
     _SQLGetStringData(columnIndex, 100);
 	if (wasNull()) return null;
 	return new BigDecimal (strData).setScale(scale, BigDecimal.ROUND_HALF_UP);
@@ -318,8 +316,8 @@ public byte[] getBytes(int columnIndex)  throws SQLException {
 	// back.
 	byte[] data = new byte [nColSize];
 	nRC = SQLGetByteData (nStmt, columnIndex, data, nColSize);
-	if (nRC != 0) {
-	    new DB2eError (nRC, 3, nStmt, aStmt.getEncoding());
+	if (nRC != DB2eConst.SQL_SUCCESS) {
+	    new DB2eError(nRC, DB2eConst.SQL_HANDLE_STMT, nStmt, aStmt.getEncoding());
 	}
 	// The NULL check comes after the native call because that call is what sets nRetSize.
 	if (wasNull()) {
@@ -364,7 +362,7 @@ void getColMsg(int nCol) throws SQLException{
 	DB2eCol aCol;
 	aCol = new DB2eCol(aStmt.getEncoding());
 	aCol.init(nStmt, (short)(nCol), aStmt.dbMD_rsType);
-	DB2eError dbError = new DB2eError (0, 3, nStmt, aStmt.getEncoding());
+	new DB2eError(0, DB2eConst.SQL_HANDLE_STMT, nStmt, aStmt.getEncoding());
 }
 	
 public int getConcurrency() throws SQLException {
@@ -422,8 +420,8 @@ public double getDouble(int columnIndex) throws SQLException {
         getColMsg(columnIndex);
     }
 	int nRC = SQLGetDoubleData (nStmt, columnIndex);
-	if (nRC != 0) {
-	    new DB2eError (nRC, 3, nStmt, aStmt.getEncoding());
+	if (nRC != DB2eConst.SQL_SUCCESS) {
+	    new DB2eError(nRC, DB2eConst.SQL_HANDLE_STMT, nStmt, aStmt.getEncoding());
 	}
         return (dDouble);
 }
@@ -458,8 +456,8 @@ public int getInt(int columnIndex) throws SQLException {
         getColMsg(columnIndex);
     }
 	int nRC = SQLGetIntData (nStmt, columnIndex);
-	if (nRC != 0) {
-	    new DB2eError (nRC, 3, nStmt, aStmt.getEncoding());
+	if (nRC != DB2eConst.SQL_SUCCESS) {
+	    new DB2eError(nRC, DB2eConst.SQL_HANDLE_STMT, nStmt, aStmt.getEncoding());
 	}
         return (nInt);
 }
@@ -476,8 +474,8 @@ public long getLong(int columnIndex) throws SQLException {
         getColMsg(columnIndex);
     }
 	int nRC = SQLGetLongData (nStmt, columnIndex);
-	if (nRC != 0) {
-	    new DB2eError (nRC, 3, nStmt, aStmt.getEncoding());
+	if (nRC != DB2eConst.SQL_SUCCESS) {
+	    new DB2eError(nRC, DB2eConst.SQL_HANDLE_STMT, nStmt, aStmt.getEncoding());
 	}
         return (lLong);
 }
@@ -544,7 +542,7 @@ public Object getObject(int columnIndex) throws SQLException {
 		break;
 	    // -98 is the type code this driver uses for BLOB columns; older JDBC levels get a plain
 	    // byte array instead of a Blob.
-	    case -98: // BLOB column type code
+	    case DB2eConst.SQL_BLOB:
 		if (DB2eUtil.isJDBCVersion20OrHigher()) {
             objRet = getBlob (columnIndex);
 		}
@@ -581,13 +579,13 @@ public Object getObject(int columnIndex) throws SQLException {
 	}
 	
 	public int getRow() throws SQLException {
-		return aStmt._SQLGetStmtAttr(14); // row number attribute
+		return aStmt._SQLGetStmtAttr(DB2eConst.SQL_ATTR_ROW_NUMBER);
 	}
 	
 	public short getShort(int columnIndex) throws SQLException {
 	    int nRC = SQLGetShortData (nStmt, columnIndex);
-	    if (nRC != 0) {
-		new DB2eError (nRC, 3, nStmt, aStmt.getEncoding());
+	    if (nRC != DB2eConst.SQL_SUCCESS) {
+		new DB2eError(nRC, DB2eConst.SQL_HANDLE_STMT, nStmt, aStmt.getEncoding());
 	    }
             return (sShort);
 	}
@@ -766,8 +764,8 @@ public Object getObject(int columnIndex) throws SQLException {
 		// If the ResultSet is empty, isAfterLast() return false. 
 		if (isScrollableAndEmpty() == false) {
 			// Attribute 204 reports the fetch state: -1 before the first row, -2 after the last.
-			int row = aStmt._SQLGetStmtAttr (204); // current fetch state
-			if (row  == -2) { // past the last row
+			int row = aStmt._SQLGetStmtAttr (DB2eConst.SQL_ATTR_DB2e_ROW_NUMBER);
+			if (row  == DB2eConst.AFTER_END) {
 			    rc = true;
 			}
 		}
@@ -780,8 +778,8 @@ public Object getObject(int columnIndex) throws SQLException {
 		
 		// If the ResultSet is empty, isBeforeFirst() return false. 
 		if (isScrollableAndEmpty() == false) {
-			int row = aStmt._SQLGetStmtAttr (204); // current fetch state
-			if (row  == -1) { // before the first row
+			int row = aStmt._SQLGetStmtAttr (DB2eConst.SQL_ATTR_DB2e_ROW_NUMBER);
+			if (row  == DB2eConst.BEFORE_START) {
 			    rc = true;
 			}			
 		}
@@ -794,7 +792,7 @@ public Object getObject(int columnIndex) throws SQLException {
 		// If the ResultSet is empty, isFirst() return false. 
 		if (isScrollableAndEmpty() == false) {
 			// Attribute 14 is the current row number, counted from 1.
-			int row = aStmt._SQLGetStmtAttr(14); // row number attribute
+			int row = aStmt._SQLGetStmtAttr(DB2eConst.SQL_ATTR_ROW_NUMBER);
 			if (row == 1) {
 				rc = true;
 			}
@@ -804,7 +802,7 @@ public Object getObject(int columnIndex) throws SQLException {
 
 	public boolean isLast() throws SQLException {
 		// isLast() needs the row count, so it is refused for forward-only cursors.
-		if (aStmt.rsType == this.TYPE_FORWARD_ONLY) {
+		if (aStmt.rsType == TYPE_FORWARD_ONLY) {
 			throw new DB2eUnsupportedOperationException();
 		}
 		if (nRow == -1) {
@@ -815,7 +813,7 @@ public Object getObject(int columnIndex) throws SQLException {
 		
 		// If the ResultSet is empty, isLast() return false. 
 		if (isScrollableAndEmpty() == false) {
-			int row = aStmt._SQLGetStmtAttr(14); // row number attribute
+			int row = aStmt._SQLGetStmtAttr(DB2eConst.SQL_ATTR_ROW_NUMBER);
 			// The result is the last row when the current row number equals the cached row count.
 			if (row == nRow) {
 				rc = true;
@@ -844,7 +842,7 @@ public Object getObject(int columnIndex) throws SQLException {
 	
 
 	public boolean last() throws SQLException {
-		return _SQLFetchScroll (3, 0); // SQL_FETCH_LAST
+		return _SQLFetchScroll (DB2eConst.SQL_FETCH_LAST, 0);
 	}
 	
 	public void moveToCurrentRow() throws SQLException {
@@ -858,12 +856,12 @@ public Object getObject(int columnIndex) throws SQLException {
 
 	
 	public boolean next() throws SQLException {
-		return _SQLFetchScroll (1, 0); // SQL_FETCH_NEXT
+		return _SQLFetchScroll (DB2eConst.SQL_FETCH_NEXT, 0);
 	}
 
 	
 	public boolean previous() throws SQLException {
-		return _SQLFetchScroll (4, 0); // SQL_FETCH_PRIOR
+		return _SQLFetchScroll (DB2eConst.SQL_FETCH_PRIOR, 0);
 	}
 
 	
@@ -873,7 +871,7 @@ public Object getObject(int columnIndex) throws SQLException {
 	
 	
 	public boolean relative(int offset) throws SQLException {
-		return _SQLFetchScroll (6, offset); // SQL_FETCH_RELATIVE
+		return _SQLFetchScroll (DB2eConst.SQL_FETCH_RELATIVE, offset);
 	}
 
 	

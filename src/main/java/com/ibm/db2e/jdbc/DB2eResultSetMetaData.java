@@ -2,6 +2,7 @@ package com.ibm.db2e.jdbc;
 
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class  DB2eResultSetMetaData
 extends DB2eBase
@@ -29,37 +30,37 @@ implements ResultSetMetaData {
 
 		switch (rType) 
 		{
-		case -350:
-			rType = -99;
+		case DB2eConst.SQL_DBCLOB:
+			rType = DB2eConst.SQL_CLOB;
 			break;
-		case -97:
-			rType = -1; // LONGVARCHAR
-			break;
-
-		case -96:
-			rType = 12; // VARCHAR
+		case DB2eConst.SQL_LONGVARGRAPHIC:
+			rType = Types.LONGVARCHAR;
 			break;
 
-		case -95:
-			rType = 1; // CHAR
+		case DB2eConst.SQL_VARGRAPHIC:
+			rType = Types.VARCHAR;
+			break;
+
+		case DB2eConst.SQL_GRAPHIC:
+			rType = Types.CHAR;
 			break;
 		}
 		// Checked after the switch so that -350, once turned into -99, also ends up as
 		// LONGVARCHAR.
-		if (rType == -99)
+		if (rType == DB2eConst.SQL_CLOB)
 		{
-			rType = -1; // LONGVARCHAR
+			rType = Types.LONGVARCHAR;
 		}
-		if (rType == -98)
+		if (rType == DB2eConst.SQL_BLOB)
 		{
 			// Before JDBC 2.0 there is no BLOB type, so LONGVARBINARY is reported instead.
 			if(DB2eUtil.isJDBCVersion20OrHigher())
 			{
-				rType = 2004; // BLOB
+				rType = Types.BLOB;
 			}
 			else
 			{
-				rType = -4; // LONGVARBINARY
+				rType = Types.LONGVARBINARY;
 			}
 		}
 		return rType;
@@ -94,13 +95,13 @@ implements ResultSetMetaData {
 			if (aResultSet.arCol[column-1].colName == null)
 				aResultSet.arCol[column-1].init(aResultSet.nStmt,
 				                                 (short)column,aResultSet.aStmt.dbMD_rsType);
-			return (int)aResultSet.arCol[column-1].colSize;
+			return aResultSet.arCol[column-1].colSize;
 		}
 		else {
 			// The result of getColMsg is not used; 999 is returned for an out-of-range column
 			// unless getColMsg throws.
 			aResultSet.getColMsg(column);
-			return (int) 999;
+			return DB2eConst.SQL_NOTHING;
 		}
 	}
 
@@ -133,7 +134,7 @@ implements ResultSetMetaData {
 		}
 		else {
 			aResultSet.getColMsg(column);
-			return (int) 999;
+			return DB2eConst.SQL_NOTHING;
 		}
 	}
 
@@ -149,11 +150,11 @@ implements ResultSetMetaData {
 				aResultSet.arCol[column-1].init(aResultSet.nStmt,
 				                                (short)column,aResultSet.aStmt.dbMD_rsType);
 			// Precision and display size both report the same colSize value.
-			return (int)aResultSet.arCol[column-1].colSize;
+			return aResultSet.arCol[column-1].colSize;
 		}
 		else {
 			aResultSet.getColMsg(column);
-			return (int) 999;
+			return DB2eConst.SQL_NOTHING;
 		}
 	}//end of the method getPrecision
 
@@ -163,11 +164,11 @@ implements ResultSetMetaData {
 			if (aResultSet.arCol[column-1].colName == null)
 				aResultSet.arCol[column-1].init(aResultSet.nStmt,
 				                                (short)column,aResultSet.aStmt.dbMD_rsType);
-			return (int)aResultSet.arCol[column-1].colDecimal;
+			return aResultSet.arCol[column-1].colDecimal;
 		}
 		else {
 			aResultSet.getColMsg(column);
-			return (int) 999;
+			return DB2eConst.SQL_NOTHING;
 		}
 	}//end of the method getScale
 
@@ -207,7 +208,7 @@ implements ResultSetMetaData {
 			return aResultSet.arCol[column-1].colNullable;
 		} else {
 		aResultSet.getColMsg(column);
-		return (int) 999;
+		return DB2eConst.SQL_NOTHING;
 		}
 	} // end of the method isNullable
 	

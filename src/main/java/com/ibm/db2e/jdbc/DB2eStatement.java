@@ -60,9 +60,9 @@ void _SQLCloseStmt() throws SQLException
  int   ret;
 
   ret = SQLCloseStmt(nStmt);
-  if (ret != 0)
+  if (ret != DB2eConst.SQL_SUCCESS)
   {
-    new DB2eError(ret, 3, nStmt, getEncoding());
+    new DB2eError(ret, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
   }
 }
 
@@ -71,9 +71,9 @@ void _SQLFreeStmt() throws SQLException
  int   ret;
 
   ret = SQLFreeStmt(nStmt);
-  if (ret != 0)
+  if (ret != DB2eConst.SQL_SUCCESS)
   {
-    new DB2eError(ret, 3, nStmt, getEncoding());
+    new DB2eError(ret, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
   }
 }
 
@@ -83,9 +83,9 @@ public int _SQLGetStmtAttr(int attribute) throws SQLException
  int       ret;
 
   ret = SQLGetStmtAttr(nStmt, attribute);
-  if (ret != 0)
+  if (ret != DB2eConst.SQL_SUCCESS)
   {
-    new DB2eError(ret, 3, nStmt, getEncoding());
+    new DB2eError(ret, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
   }
 
   return (attrVal);
@@ -102,9 +102,9 @@ int _SQLRowCount() throws SQLException
   {
     ret = SQLRowCount(nStmt);
     // Return codes 0 and 1 both count as success here.
-    if ((ret != 0) && (ret != 1))
+    if ((ret != DB2eConst.SQL_SUCCESS) && (ret != DB2eConst.SQL_SUCCESS_WITH_INFO))
     {
-      new DB2eError(ret, 3, nStmt, getEncoding());
+      new DB2eError(ret, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
     }
   }
 
@@ -118,9 +118,9 @@ void _SQLSetStmtAttr(int       attribute,
  int       ret;
 
   ret = SQLSetStmtAttr(nStmt, attribute, value);
-  if (ret != 0)
+  if (ret != DB2eConst.SQL_SUCCESS)
   {
-    new DB2eError(ret, 3, nStmt, getEncoding());
+    new DB2eError(ret, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
   }
 }
 
@@ -168,9 +168,9 @@ public void addBatch(String sql) throws SQLException
   public void enableDeletePhysicalRemove(boolean enable) throws SQLException
   {
     if (enable)
-      _SQLSetStmtAttr(200, 1);
+      _SQLSetStmtAttr(DB2eConst.SQL_ATTR_DELETE_MODE, DB2eConst.SQL_DELETE_PHYSICAL_REMOVE);
     else
-      _SQLSetStmtAttr(200, 0);
+      _SQLSetStmtAttr(DB2eConst.SQL_ATTR_DELETE_MODE, DB2eConst.SQL_DELETE_MARK_ONLY);
   }
 
 
@@ -178,27 +178,27 @@ public void addBatch(String sql) throws SQLException
   {
     // Enabling writes 4 rather than 1. isEnabledDirtyBitSetByApplication tests only for nonzero.
     if (enable)
-      _SQLSetStmtAttr(202, 4);
+      _SQLSetStmtAttr(DB2eConst.SQL_ATTR_DIRTYBIT_SET_MODE, DB2eConst.SQL_DIRTYBIT_SET_BY_APPLICATION);
     else
-      _SQLSetStmtAttr(202, 0);
+      _SQLSetStmtAttr(DB2eConst.SQL_ATTR_DIRTYBIT_SET_MODE, DB2eConst.SQL_DIRTYBIT_SET_BY_SYSTEM);
   }
 
 
   public void enableInsensitiveCursor(boolean enable) throws SQLException
   {
     if (enable)
-      _SQLSetStmtAttr(-2, 1);
+      _SQLSetStmtAttr(DB2eConst.SQL_ATTR_CURSOR_SENSITIVITY, DB2eConst.SQL_INSENSITIVE);
     else
-      _SQLSetStmtAttr(-2, 0);
+      _SQLSetStmtAttr(DB2eConst.SQL_ATTR_CURSOR_SENSITIVITY, DB2eConst.SQL_UNSPECIFIED);
   }
 
 
   public void enableReadIncludeMarkedDelete(boolean enable) throws SQLException
   {
     if (enable)
-      _SQLSetStmtAttr(201, 2);
+      _SQLSetStmtAttr(DB2eConst.SQL_ATTR_READ_MODE, DB2eConst.SQL_READ_INCLUDE_MARKED_DELETE);
     else
-      _SQLSetStmtAttr(201, 0);
+      _SQLSetStmtAttr(DB2eConst.SQL_ATTR_READ_MODE, DB2eConst.SQL_READ_EXCLUDE_MARKED_DELETE);
   }
 
 
@@ -208,9 +208,9 @@ public void addBatch(String sql) throws SQLException
   public void enableReorg(boolean enable) throws SQLException
   {
     if (enable)
-      _SQLSetStmtAttr(203, 0);
+      _SQLSetStmtAttr(DB2eConst.SQL_ATTR_REORG_MODE, DB2eConst.SQL_REORG_ENABLED);
     else
-      _SQLSetStmtAttr(203, 32);
+      _SQLSetStmtAttr(DB2eConst.SQL_ATTR_REORG_MODE, DB2eConst.SQL_REORG_DISABLED);
   }
 
 
@@ -227,14 +227,14 @@ public void addBatch(String sql) throws SQLException
     nCol = 0;
     int ret = SQLExecDirect(nStmt, sql, con.strEncoding);
     // Code 100 is accepted and leaves the counts in their reset state.
-    if (ret == 100)
+    if (ret == DB2eConst.SQL_NO_DATA_FOUND)
     {
       nRow = -1;
       nCol = 0;
     }
-    else if ((ret != 0) && (ret != 1))
+    else if ((ret != DB2eConst.SQL_SUCCESS) && (ret != DB2eConst.SQL_SUCCESS_WITH_INFO))
     {
-      new DB2eError(ret, 3, nStmt, getEncoding());
+      new DB2eError(ret, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
     }
 
     // A nonzero column count marks a statement that produced rows. rsFlag then makes
@@ -265,14 +265,14 @@ public void addBatch(String sql) throws SQLException
     nRow = -1;
     nCol = 0;
     int ret = SQLExecDirect(nStmt, sql, con.strEncoding);
-    if (ret == 100)
+    if (ret == DB2eConst.SQL_NO_DATA_FOUND)
     {
       nRow = -1;
       nCol = 0;
     }
-    else if ((ret != 0) && (ret != 1))
+    else if ((ret != DB2eConst.SQL_SUCCESS) && (ret != DB2eConst.SQL_SUCCESS_WITH_INFO))
     {
-      new DB2eError(ret, 3, nStmt, getEncoding());
+      new DB2eError(ret, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
     }
     // rsFlag is set whatever the statement returned, so a result set object is always built here,
     // even with zero columns.
@@ -293,9 +293,9 @@ public void addBatch(String sql) throws SQLException
     int ret = SQLExecDirect(nStmt, sql, con.strEncoding);
     // Code 100 is accepted along with 0 and 1, so a statement that affects no rows does not fail
     // here.
-    if ((ret != 0) && (ret != 1) && (ret != 100))
+    if ((ret != DB2eConst.SQL_SUCCESS) && (ret != DB2eConst.SQL_SUCCESS_WITH_INFO) && (ret != DB2eConst.SQL_NO_DATA_FOUND))
     {
-      new DB2eError(ret, 3, nStmt, getEncoding());
+      new DB2eError(ret, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
     }
 
     _SQLRowCount();
@@ -401,25 +401,25 @@ public void addBatch(String sql) throws SQLException
 
   public boolean isEnabledDeletePhysicalRemove() throws SQLException
   {
-    return (_SQLGetStmtAttr(200) != 0);
+    return (_SQLGetStmtAttr(DB2eConst.SQL_ATTR_DELETE_MODE) != DB2eConst.SQL_DELETE_MARK_ONLY);
   }
 
 
   public boolean isEnabledDirtyBitSetByApplication() throws SQLException
   {
-    return (_SQLGetStmtAttr(202) != 0);
+    return (_SQLGetStmtAttr(DB2eConst.SQL_ATTR_DIRTYBIT_SET_MODE) != DB2eConst.SQL_DIRTYBIT_SET_BY_SYSTEM);
   }
 
 
   public boolean isEnabledInsensitiveCursor() throws SQLException
   {
-    return (_SQLGetStmtAttr(-2) != 0);
+    return (_SQLGetStmtAttr(DB2eConst.SQL_ATTR_CURSOR_SENSITIVITY) != DB2eConst.SQL_UNSPECIFIED);
   }
 
 
   public boolean isEnabledReadIncludeMarkedDelete() throws SQLException
   {
-    return (_SQLGetStmtAttr(201) != 0);
+    return (_SQLGetStmtAttr(DB2eConst.SQL_ATTR_READ_MODE) != DB2eConst.SQL_READ_EXCLUDE_MARKED_DELETE);
   }
 
 
@@ -427,7 +427,7 @@ public void addBatch(String sql) throws SQLException
   {
     // Reorg counts as enabled when the attribute is 0, matching the inverted values in
     // enableReorg.
-    return (_SQLGetStmtAttr(203) == 0);
+    return (_SQLGetStmtAttr(DB2eConst.SQL_ATTR_REORG_MODE) == DB2eConst.SQL_REORG_ENABLED);
   }
 
   public void setCursorName(String name) throws SQLException
