@@ -39,7 +39,7 @@ implements PreparedStatement {
 	int[] aLength;
 	int[] aIndicator;
 	/**
-	 * Records the SQL type last bound to each marker; a change tells the native bind (nPrevType 1)
+	 * Records the SQL type last bound to each marker; a change tells the native bind (nTypeChanged 1)
 	 * that the buffer must change.
 	 */
 	int[] aSQLType;
@@ -66,7 +66,7 @@ implements PreparedStatement {
         int[] arLength,
         int[] arIndicator,
         int intcParameterSQLType,
-        int intPrevType,
+        int intTypeChanged,
         int intcParameterIndicator);
 
 	   
@@ -78,7 +78,7 @@ implements PreparedStatement {
         int[] arLength,
         int[] arIndicator,
         int intcParameterSQLType,
-        int intPrevType,
+        int intTypeChanged,
         int intcParameterIndicator);
 
 	public native int SQLBindBigInt( 
@@ -89,7 +89,7 @@ implements PreparedStatement {
         int[] arLength,
         int[] arIndicator,
         int cParameterSQLType,
-        int intPrevType,
+        int intTypeChanged,
         int intcParameterIndicator);      
  
 	public native int SQLBindDouble( 
@@ -100,7 +100,7 @@ implements PreparedStatement {
         int[] arLength,
         int[] arIndicator,
         int cParameterSQLType,
-        int intPrevType,
+        int intTypeChanged,
         int intcParameterIndicator);
    
 
@@ -112,7 +112,7 @@ implements PreparedStatement {
         int[] arcLength,
         int[] arIndicator,
         int cParameterSQLType,
-        int intPrevType,
+        int intTypeChanged,
         int intcParameterIndicator,
         String pEncoding);
 
@@ -125,7 +125,7 @@ implements PreparedStatement {
         int[] arcLength,
         int[] ancIndicator,
         int cParameterSQLType,
-        int intPrevType,
+        int intTypeChanged,
         int intcParameterIndicator);
 
   	// interface methods
@@ -264,7 +264,7 @@ implements PreparedStatement {
 	public void setBigDecimal(int parameterIndex, java.math.BigDecimal x)
 	throws SQLException
 	{
-        int nPrevType = 0;
+        int nTypeChanged = 0;
         // -3 marks the value as null-terminated; -1 marks SQL NULL.
         int nIndicator = DB2eConst.SQL_NTS;
         String str;
@@ -282,13 +282,13 @@ implements PreparedStatement {
        // Decimals are bound as their string form.
        if (aSQLType[parameterIndex - 1] != Types.DECIMAL)
        {
-           nPrevType = 1;//type changed since the last bind
+           nTypeChanged = 1;//type changed since the last bind
        }
 
        aSQLType[parameterIndex - 1] = Types.DECIMAL;
 
             _SQLBindString(parameterIndex, str, aAddress, aLength, aIndicator,
-               Types.DECIMAL, nPrevType, nIndicator);
+               Types.DECIMAL, nTypeChanged, nIndicator);
 	}
 
     public void setBinaryStream(int parameterIndex, InputStream x, int length)
@@ -322,7 +322,7 @@ implements PreparedStatement {
     public void setBytes(int parameterIndex, byte[] pcParameterValue)
     throws SQLException
     {
-        int nPrevType = 0;
+        int nTypeChanged = 0;
         int nIndicator = 0;
         if(pcParameterValue != null)
             nIndicator = pcParameterValue.length;
@@ -336,11 +336,11 @@ implements PreparedStatement {
 
 		// A non-null value passes its byte length as the indicator.
 		if(aSQLType[parameterIndex - 1] != Types.BINARY)
-        	nPrevType = 1;//type changed since the last bind
+        	nTypeChanged = 1;//type changed since the last bind
         aSQLType[parameterIndex - 1] = Types.BINARY;
         int rc = (SQLBindBytes(nStmt, parameterIndex, 
             pcParameterValue, aAddress, aLength, aIndicator, Types.BINARY, 
-			nPrevType, nIndicator));
+			nTypeChanged, nIndicator));
 
 		// Handle the error condition
         if (rc != DB2eConst.SQL_SUCCESS)
@@ -361,7 +361,7 @@ implements PreparedStatement {
     public void setDate(int parameterIndex, java.sql.Date x)
         throws SQLException
     {
-        int nPrevType = 0;
+        int nTypeChanged = 0;
         int nIndicator = DB2eConst.SQL_NTS;
         String str;
 
@@ -375,13 +375,13 @@ implements PreparedStatement {
 
        if (aSQLType[parameterIndex - 1] != Types.DATE)
        {
-           nPrevType = 1;//type changed since the last bind
+           nTypeChanged = 1;//type changed since the last bind
        }
 
        aSQLType[parameterIndex - 1] = Types.DATE;
 
        _SQLBindString(parameterIndex, str, aAddress, aLength, aIndicator,
-           Types.DATE, nPrevType, nIndicator);
+           Types.DATE, nTypeChanged, nIndicator);
     }
 
     public void setDate(int parameterIndex, java.sql.Date x, Calendar cal)
@@ -398,14 +398,14 @@ implements PreparedStatement {
 	public void setDouble(int parameterIndex, double x, int lengthOrIndicator )
     throws SQLException
     {
-        int nPrevType = 0;
+        int nTypeChanged = 0;
         // A lengthOrIndicator of -1 binds NULL; 0 binds the value normally.
         if(aSQLType[parameterIndex - 1] != Types.DOUBLE)
-        nPrevType = 1;
+        nTypeChanged = 1;
         aSQLType[parameterIndex - 1] = Types.DOUBLE;
 
         int rc = (SQLBindDouble( nStmt, parameterIndex, x, 
-            aAddress, aLength, aIndicator, Types.DOUBLE, nPrevType, lengthOrIndicator));
+            aAddress, aLength, aIndicator, Types.DOUBLE, nTypeChanged, lengthOrIndicator));
              
         if (rc != DB2eConst.SQL_SUCCESS)
           new DB2eError(rc, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
@@ -425,12 +425,12 @@ implements PreparedStatement {
  	protected void setInt(int parameterIndex, int x, int lengthOrIndicator )
  		throws SQLException
 	{
-        int nPrevType = 0;
+        int nTypeChanged = 0;
         if(aSQLType[parameterIndex - 1] != Types.INTEGER)
-            nPrevType = 1;
+            nTypeChanged = 1;
             aSQLType[parameterIndex - 1] = Types.INTEGER;
             int rc = (SQLBindInteger( nStmt, parameterIndex, x, aAddress,
-                aLength, aIndicator, Types.INTEGER, nPrevType, lengthOrIndicator));
+                aLength, aIndicator, Types.INTEGER, nTypeChanged, lengthOrIndicator));
             if (rc != DB2eConst.SQL_SUCCESS)
             new DB2eError(rc, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
 	}
@@ -444,12 +444,12 @@ implements PreparedStatement {
  	protected void setLong(int parameterIndex, long x, int lengthOrIndicator )
     	throws SQLException
     {
-        int nPrevType = 0;
+        int nTypeChanged = 0;
         if(aSQLType[parameterIndex - 1] != Types.BIGINT)
-            nPrevType = 1;
+            nTypeChanged = 1;
             aSQLType[parameterIndex - 1] = Types.BIGINT;
             int rc = (SQLBindBigInt( nStmt, parameterIndex, x, aAddress,
-                aLength, aIndicator, Types.BIGINT, nPrevType, lengthOrIndicator));
+                aLength, aIndicator, Types.BIGINT, nTypeChanged, lengthOrIndicator));
             if (rc != DB2eConst.SQL_SUCCESS)
             new DB2eError(rc, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
 	}
@@ -538,7 +538,7 @@ implements PreparedStatement {
     	throws SQLException
     {
         // true while the target type has not been handled by the switch
-        boolean isNotJdbc20OrSqlTypeBlob = true;
+        boolean typeNotHandled = true;
 
         // Every cast below throws ClassCastException if x does not match targetSqlType; a null x
         // passes through only for the object-typed cases.
@@ -547,45 +547,45 @@ implements PreparedStatement {
         case Types.INTEGER:
             // A null x with INTEGER or SMALLINT throws NullPointerException on unboxing.
             setInt(parameterIndex, ((Integer)x).intValue());
-            isNotJdbc20OrSqlTypeBlob = false;
+            typeNotHandled = false;
             break;
         case Types.SMALLINT:
             setShort(parameterIndex, ((Short)x).shortValue());
-            isNotJdbc20OrSqlTypeBlob = false;
+            typeNotHandled = false;
             break;
         case Types.DECIMAL : //3
             setBigDecimal(parameterIndex, (BigDecimal)x);
-            isNotJdbc20OrSqlTypeBlob = false;
+            typeNotHandled = false;
             break;
 
         case Types.CHAR:
         case Types.VARCHAR:
             setString(parameterIndex, (String)x);
-            isNotJdbc20OrSqlTypeBlob = false;
+            typeNotHandled = false;
             break;
 
         case Types.LONGVARBINARY:
             setBytes(parameterIndex, (byte[])x);
-            isNotJdbc20OrSqlTypeBlob = false;
+            typeNotHandled = false;
             break;
 
         case Types.DATE:
             setDate(parameterIndex, (Date)x);
-            isNotJdbc20OrSqlTypeBlob = false;
+            typeNotHandled = false;
             break;
 
         case Types.TIME:
             setTime(parameterIndex, (Time)x);
-            isNotJdbc20OrSqlTypeBlob = false;
+            typeNotHandled = false;
             break;
 
         case Types.TIMESTAMP:
             setTimestamp(parameterIndex, (Timestamp)x);
-            isNotJdbc20OrSqlTypeBlob = false;
+            typeNotHandled = false;
             break;
         }
 
-        if (isNotJdbc20OrSqlTypeBlob) {
+        if (typeNotHandled) {
 	    // BLOB is accepted only when DB2eUtil.isJDBCVersion20OrHigher() reports true; otherwise it
 	    // is unsupported like any unlisted type.
 	    if ( DB2eUtil.isJDBCVersion20OrHigher() &&
@@ -619,12 +619,12 @@ implements PreparedStatement {
     protected void setShort(int parameterIndex, short x, int lengthOrIndicator)
     	throws SQLException
 	{
-        int nPrevType = 0;
+        int nTypeChanged = 0;
         if(aSQLType[parameterIndex - 1] != Types.SMALLINT)
-            nPrevType = 1;
+            nTypeChanged = 1;
             aSQLType[parameterIndex - 1] = Types.SMALLINT;
             int rc = (SQLBindSmallInt( nStmt, parameterIndex, x, aAddress,
-                aLength, aIndicator, Types.SMALLINT, nPrevType, lengthOrIndicator));
+                aLength, aIndicator, Types.SMALLINT, nTypeChanged, lengthOrIndicator));
             if (rc != DB2eConst.SQL_SUCCESS)
             new DB2eError(rc, DB2eConst.SQL_HANDLE_STMT, nStmt, getEncoding());
 	}
@@ -634,7 +634,7 @@ implements PreparedStatement {
          * If the string length is greater than or equal to 4000, the 
 		 * parameter is sent as SQL_LONGVARCHAR, otherwise as SQL_VARCHAR
          */
-        int nPrevType = 0;
+        int nTypeChanged = 0;
         int nIndicator = DB2eConst.SQL_NTS;
         if(x == null)
         {
@@ -651,17 +651,17 @@ implements PreparedStatement {
             parameterType = Types.VARCHAR;
 
 		if(aSQLType[parameterIndex - 1] != parameterType)
-			nPrevType=1;//type changed since the last bind
+			nTypeChanged=1;//type changed since the last bind
 		aSQLType[parameterIndex - 1] = parameterType;
 
         _SQLBindString(parameterIndex, x, aAddress, aLength, aIndicator,
-            parameterType, nPrevType, nIndicator);
+            parameterType, nTypeChanged, nIndicator);
 	}
     
     public void setTime(int parameterIndex, java.sql.Time x)
         throws SQLException
     {
-        int nPrevType = 0;
+        int nTypeChanged = 0;
         int nIndicator = DB2eConst.SQL_NTS;
         String str;
 
@@ -675,13 +675,13 @@ implements PreparedStatement {
 
        if (aSQLType[parameterIndex - 1] != Types.TIME)
        {
-           nPrevType = 1;//type changed since the last bind
+           nTypeChanged = 1;//type changed since the last bind
        }
 
        aSQLType[parameterIndex - 1] = Types.TIME;
 
        _SQLBindString(parameterIndex, str, aAddress, aLength, aIndicator,
-           Types.TIME, nPrevType, nIndicator);
+           Types.TIME, nTypeChanged, nIndicator);
     }
 
     public void setTime(int parameterIndex, java.sql.Time x, Calendar cal)
@@ -693,7 +693,7 @@ implements PreparedStatement {
     public void setTimestamp(int parameterIndex, java.sql.Timestamp x)
         throws SQLException
     {
-        int nPrevType = 0;
+        int nTypeChanged = 0;
         int nIndicator = DB2eConst.SQL_NTS;
         String str;
 
@@ -715,7 +715,7 @@ implements PreparedStatement {
 
        if (aSQLType[parameterIndex - 1] != Types.TIMESTAMP)
        {
-           nPrevType = 1;//type changed since the last bind
+           nTypeChanged = 1;//type changed since the last bind
        }
        
        // Also applies to the "A" NULL placeholder, which it leaves unchanged.
@@ -723,7 +723,7 @@ implements PreparedStatement {
 
        aSQLType[parameterIndex - 1] = Types.TIMESTAMP;
 
-       _SQLBindString(parameterIndex, str, aAddress, aLength, aIndicator, Types.TIMESTAMP, nPrevType, nIndicator);
+       _SQLBindString(parameterIndex, str, aAddress, aLength, aIndicator, Types.TIMESTAMP, nTypeChanged, nIndicator);
     }
 
     public void setTimestamp(int parameterIndex, java.sql.Timestamp x, Calendar cal)
@@ -745,7 +745,7 @@ implements PreparedStatement {
 			int[] arcLength,
 			int[] ancIndicator,
 			int cParameterSQLType,
-			int intPrevType,
+			int intTypeChanged,
 			int intcParameterIndicator) throws SQLException
 	{
 		// Every string-based setter binds through here using the statement's encoding, so the same
@@ -758,7 +758,7 @@ implements PreparedStatement {
 			arcLength,
 			ancIndicator,
 			cParameterSQLType,
-			intPrevType,
+			intTypeChanged,
 			intcParameterIndicator,
 			getEncoding());
 		if (rc != DB2eConst.SQL_SUCCESS)
